@@ -1,0 +1,48 @@
+package com.elnomex.sudoku.util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+/**
+ * This class is used to prepare font, do other helpful methods which are not related to data or storage
+ */
+public class utilities {
+    /**
+     * Cached apart from DrawAssest.myfont, though both read the same asset.
+     */
+    private static Typeface appFont;
+
+    public static Typeface getFont(Context context) {
+        if (appFont == null) {
+            appFont = Typeface.createFromAsset(context.getAssets(), "fonts/comic.ttf");
+        }
+        return appFont;
+    }
+
+    /**
+     * Converts the tick to a human readable time count down
+     *
+     * @param secLeft A value on the number of seconds to present on the output string
+     * @return a human friendly countdown timer
+     */
+    public static String getTimeString(int secLeft) {
+        String curentTime = "";
+        // in seconds and minutes
+        int mins, hr;
+        // hr holds total minutes and mins whole hours. Only seconds pad to two digits: 3725 gives
+        // "1:2:05", 65 gives "1:05", 0 gives "00".
+        hr = (int) Math.floor(secLeft / 60);
+        mins = (int) Math.floor(hr / 60);
+        secLeft = secLeft % 60;
+        hr = hr % 60;
+        curentTime += "" + secLeft;
+        if (secLeft < 10)
+            curentTime = "0" + curentTime;
+        if (mins > 0) {
+            curentTime = mins + ":" + hr + ":" + curentTime;
+        } else if (hr > 0) {
+            curentTime = hr + ":" + curentTime;
+        }
+        return curentTime;
+    }
+}
