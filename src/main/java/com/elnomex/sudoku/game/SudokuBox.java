@@ -147,7 +147,8 @@ public class SudokuBox implements Serializable {
     }
 
     /**
-     * Reverses getRestoreString by subtracting 48, the char '0'. Needs at least 13 characters.
+     * Reverses getRestoreString: flags and notes are one char each, read by subtracting 48, the
+     * char '0'; the number is the rest, two chars when it is 10. Needs at least 13 characters.
      */
     public void restoreFromString(String restore) {
         char[] chars = restore.toCharArray();
@@ -157,6 +158,6 @@ public class SudokuBox implements Serializable {
         for (int i =3;i<12;i++){
             multiNumbers[i-3] = chars[i]-48;
         }
-        number = chars[12]-48;
+        number = Integer.parseInt(restore.substring(12));
     }
 }
