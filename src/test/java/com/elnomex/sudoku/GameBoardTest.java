@@ -66,6 +66,12 @@ public class GameBoardTest {
         assertEquals(33, givens);
         assertTrue(game.frame().contains("Medium"));
         assertTrue(game.texts.contains("00"));
+
+        // Leaving the app pauses the board, and coming back plays on.
+        game.controller.pause();
+        assertEquals(GameStatus.PAUSE, game.board.gameStatus);
+        game.controller.resume();
+        assertEquals(GameStatus.PLAY, game.board.gameStatus);
     }
 
     @Test

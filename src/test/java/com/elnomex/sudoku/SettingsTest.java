@@ -93,9 +93,9 @@ public class SettingsTest {
         assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.click));
     }
 
-    private static SoundPool soundPool() throws Exception {
+    private SoundPool soundPool() throws Exception {
         Field field = SoundControl.class.getDeclaredField("soundPool");
         field.setAccessible(true);
-        return (SoundPool) field.get(SoundControl.getSoundController(null));
+        return (SoundPool) field.get(SoundControl.getSoundController(game.activity));
     }
 }
