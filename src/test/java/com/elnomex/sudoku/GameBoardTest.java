@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -163,6 +164,30 @@ public class GameBoardTest {
 
         game.activity.onBackPressed();
         assertTrue(game.activity.isFinishing());
+    }
+
+    /**
+     * In landscape the strip stands one unit right of the centred board, digit 1 at the top, and
+     * the buttons leave it free for touches.
+     */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscape() {
+        game = new GameDriver();
+        game.chooseLevel("Medium");
+        float unit = game.board.height / 9, top = (game.board.height % 9 + 1) / 2, middle = game.board.width / 2f;
+        for (int digit = 1; digit < 10; digit++) {
+            game.tap(middle + 6 * unit, top + unit * (digit - 0.5f));
+            assertEquals(digit, game.state().selected);
+        }
+
+        int empty = firstEmpty(game.state().levelArray);
+        game.tap(middle + unit * (empty % 9 - 4), top + unit * (empty / 9 + 0.5f));
+        assertEquals(9, game.cell(empty).getNumber());
+        game.touch(R.id.undo_button);
+        assertEquals(0, game.cell(empty).getNumber());
+        game.touch(R.id.pause_button);
+        assertEquals(GameStatus.PAUSE_WINDOW, game.board.gameStatus);
     }
 
     static int firstEmpty(int[] level) {

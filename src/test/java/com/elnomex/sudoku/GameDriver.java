@@ -98,8 +98,26 @@ class GameDriver {
     }
 
     void tap(float x, float y) {
-        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        touch(board, x, y);
+    }
+
+    /**
+     * Touches the middle of the view, where it stands on the screen.
+     */
+    void touch(int id) {
+        View view = activity.findViewById(id);
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /**
+     * Gives the touch to the activity's window as the screen gives it, so whatever stands over
+     * the point takes it.
+     */
+    private void touch(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         idle();
     }
 
