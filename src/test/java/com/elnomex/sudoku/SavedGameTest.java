@@ -1,5 +1,8 @@
 package com.elnomex.sudoku;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Parcel;
 
 import com.elnomex.sudoku.game.GameStatus;
@@ -10,6 +13,7 @@ import com.elnomex.sudoku.game.Undo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -81,6 +85,16 @@ public class SavedGameTest {
         assertEquals(3, after.gameMode);
         assertEquals(9, after.selected);
         assertTrue(after.time >= before.time);
+        assertTrue(game.frame().containsAll(Arrays.asList("Resume", "Restart", "Settings")));
+
+        // Drawn before it is laid out, the window waits for the board's size and shows once it
+        // has one.
+        Bundle state = new Bundle();
+        game.controller.saveInstanceState(state);
+        game.close();
+        game = new GameDriver(Robolectric.buildActivity(GameBoard.class).create(state));
+        game.board.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        game.controller.start().resume().visible();
         assertTrue(game.frame().containsAll(Arrays.asList("Resume", "Restart", "Settings")));
     }
 

@@ -27,12 +27,20 @@ public class GameData extends SQLiteOpenHelper {
     }
 
     public static void safe_Intialize(final Context context) {
+        final int before = COINS;
         new AsyncTask(){
             @Override
             protected Object doInBackground(Object[] objects) {
                 GameData gameData = new GameData(context);
-                COINS = gameData.getCoins();
-                return null;
+                return gameData.getCoins();
+            }
+
+            @Override
+            protected void onPostExecute(Object stored) {
+                // Coins added while the read was pending stay on top of the stored value, and the
+                // total they wrote is written again.
+                COINS += (Integer) stored - before;
+                if (COINS != (Integer) stored) new GameData(context).updateAddCoins(0);
             }
         }.execute();
     }
@@ -58,7 +66,9 @@ public class GameData extends SQLiteOpenHelper {
         Cursor cursor = db.query("coins", project, null, null, null, null, null);
         // Moves to the only row, which was inserted in onCreate.
         cursor.moveToNext();
-        return cursor.getInt(0);
+        int coins = cursor.getInt(0);
+        cursor.close();
+        return coins;
     }
 
     public void updateAddCoins(int coins) {

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 public class Gear {
 
 
-    private boolean isRun = false;
+    private volatile boolean isRun = false;
     private AsyncTask asyncTask;
     private int countSeconds = 0;
     private Action action;

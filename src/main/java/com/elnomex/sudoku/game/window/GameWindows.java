@@ -93,9 +93,11 @@ public class GameWindows {
     public void draw(Canvas canvas) {
 
         // Layout is built on first draw. While the parent has no size, width stays 0 and setWindow
-        // returns early, so this retries on the next draw.
+        // returns early, so nothing is drawn and this retries on the next draw.
         if (width ==0)
             setWindow();
+        if (width ==0)
+            return;
 
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(parent.gameImage.getGameImage(),
@@ -313,7 +315,7 @@ public class GameWindows {
             frameWidth = width-10;
             frameHeight = frameWidth*786/1125;
         }
-        shrinkingRation = frameWidth/1125;
+        shrinkingRation = frameWidth/1125f;
     }
 
     private void setWindow(){
