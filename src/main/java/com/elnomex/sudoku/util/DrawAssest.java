@@ -32,20 +32,14 @@ public class DrawAssest {
         mpaint.setAntiAlias(true);
         mpaint.setTypeface(getFont(context));
         mpaint.setTextSize(0);
-        double d = bHeight;
-        Double.isNaN(d);
-        mpaint.setTextSize((float) (d * 0.6d));
+        mpaint.setTextSize((float) (bHeight * 0.6d));
         if (isCenter) {
             mpaint.setTextAlign(Paint.Align.CENTER);
         }
 
         // Horizontal centre of the box; with centering off the text starts here, not at bX.
-        float f = bX + (bWidth / 2.0f);
-        double d2 = bY;
-        double d3 = bHeight;
-        Double.isNaN(d3);
-        Double.isNaN(d2);
-        canvas.drawText(text, f, (float) (d2 + (d3 * 0.7d)), mpaint);
+        float centerX = bX + (bWidth / 2.0f);
+        canvas.drawText(text, centerX, (float) (bY + (bHeight * 0.7d)), mpaint);
     }
 
     /**
@@ -62,9 +56,7 @@ public class DrawAssest {
         mpaint.setAntiAlias(true);
 
         mpaint.setTextSize(0);
-        double d = bHeight;
-        Double.isNaN(d);
-        mpaint.setTextSize((float) (d * 0.6d));
+        mpaint.setTextSize((float) (bHeight * 0.6d));
         if (isCenter) {
             mpaint.setTextAlign(Paint.Align.CENTER);
         }
@@ -72,25 +64,21 @@ public class DrawAssest {
         mpaint.setStyle(Paint.Style.STROKE);
         mpaint.setStrokeWidth(sizeOfStrock);
         mpaint.setColor(Color.BLACK);
-        float f = bX + (bWidth / 2.0f);
-        double d2 = bY;
-        double d3 = bHeight;
-        Double.isNaN(d3);
-        Double.isNaN(d2);
-        float f1 = (float) (d2 + (d3 * 0.7d));
-        canvas.drawText(text, f, f1, mpaint);
+        float centerX = bX + (bWidth / 2.0f);
+        float baseline = (float) (bY + (bHeight * 0.7d));
+        canvas.drawText(text, centerX, baseline, mpaint);
 
         mpaint.setStyle(Paint.Style.FILL);
         mpaint.setColor(bcolor);
-        canvas.drawText(text, f, f1, mpaint);
+        canvas.drawText(text, centerX, baseline, mpaint);
 
     }
 
     /**
-     * Boxes are square, so width is passed as height too; -1 is opaque white in ARGB.
+     * Boxes are square, so width is passed as height too.
      */
     public static void DrawBoardText(Canvas canvas, float bX, float bY, float bWidth, int sizeOfStrock, String text, Context context) {
-        DrawCustomTextWithStrock(canvas, -1, sizeOfStrock, bX, bY, bWidth, bWidth, text, context);
+        DrawCustomTextWithStrock(canvas, Color.WHITE, sizeOfStrock, bX, bY, bWidth, bWidth, text, context);
     }
 
     public static void DrawBoardText_withcolor(Canvas canvas, float bX, float bY, float bWidth, int sizeOfStrock, String text, int color, Context context) {
@@ -113,11 +101,10 @@ public class DrawAssest {
      */
     public static void DrawRect(Canvas canvas, int bcolor, float left, float top, float width, float height, float rx, float ry, int strokeColor, float strokeWidth, int alpha) {
         Paint paint = new Paint();
-        Paint paint2 = paint;
-        paint2.setAntiAlias(true);
-        paint2.setStyle(Paint.Style.FILL);
-        paint2.setColor(bcolor);
-        paint2.setAlpha(alpha);
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(bcolor);
+        paint.setAlpha(alpha);
         canvas.drawRoundRect(new RectF(left, top, left + width, top + height), rx, ry, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(strokeColor);
@@ -131,11 +118,10 @@ public class DrawAssest {
      */
     public static void DrawOval(Canvas canvas, int bcolor, float centerX, float centerY, float width, float height, int strokeColor, float strokeWidth, int alpha) {
         Paint paint = new Paint();
-        Paint paint2 = paint;
-        paint2.setAntiAlias(true);
-        paint2.setStyle(Paint.Style.FILL);
-        paint2.setColor(bcolor);
-        paint2.setAlpha(alpha);
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(bcolor);
+        paint.setAlpha(alpha);
         float halfWidth = width / 2.0f;
         float halfHeight = height / 2.0f;
         canvas.drawOval(new RectF(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight), paint);
@@ -170,20 +156,19 @@ public class DrawAssest {
         String curentTime = "";
         // in seconds and minutes
         int mins, hr;
-        // hr holds total minutes and mins whole hours: 3725 gives "1 h:2 m:5 s", 125 gives "2 m:5
-        // s".
-        hr = (int) Math.floor(secLeft / 60);
-        mins = (int) Math.floor(hr / 60);
+        // 3725 gives "1 h:2 m:5 s", 125 gives "2 m:5 s".
+        mins = (int) Math.floor(secLeft / 60);
+        hr = (int) Math.floor(mins / 60);
         secLeft = secLeft % 60;
-        hr = hr % 60;
+        mins = mins % 60;
         curentTime = secLeft +" s";
-        if ( mins > 0 )
+        if ( hr > 0 )
         {
-            curentTime = mins + " h:" + hr + " m:" + curentTime;
+            curentTime = hr + " h:" + mins + " m:" + curentTime;
         }
-        else if ( hr > 0 )
+        else if ( mins > 0 )
         {
-            curentTime = hr + " m:" + curentTime;
+            curentTime = mins + " m:" + curentTime;
         }
         return curentTime;
     }

@@ -29,19 +29,18 @@ public class utilities {
         String curentTime = "";
         // in seconds and minutes
         int mins, hr;
-        // hr holds total minutes and mins whole hours. Only seconds pad to two digits: 3725 gives
-        // "1:2:05", 65 gives "1:05", 0 gives "00".
-        hr = (int) Math.floor(secLeft / 60);
-        mins = (int) Math.floor(hr / 60);
+        // Only seconds pad to two digits: 3725 gives "1:2:05", 65 gives "1:05", 0 gives "00".
+        mins = (int) Math.floor(secLeft / 60);
+        hr = (int) Math.floor(mins / 60);
         secLeft = secLeft % 60;
-        hr = hr % 60;
+        mins = mins % 60;
         curentTime += "" + secLeft;
         if (secLeft < 10)
             curentTime = "0" + curentTime;
-        if (mins > 0) {
-            curentTime = mins + ":" + hr + ":" + curentTime;
-        } else if (hr > 0) {
-            curentTime = hr + ":" + curentTime;
+        if (hr > 0) {
+            curentTime = hr + ":" + mins + ":" + curentTime;
+        } else if (mins > 0) {
+            curentTime = mins + ":" + curentTime;
         }
         return curentTime;
     }
