@@ -48,7 +48,7 @@ public class GamePlayBoard extends View {
 
     int[] sudokuColors = {-1393550, -2249642, -3893424, -2243431, -7898794, -3893424, -2243431, -7898794, -1061224};
     int boxBackColor = -5395795;
-    int errorColor = 0xFFFF0000;
+    int errorColor = Color.RED;
 
     private int selected = 0;
     private boolean isNewTopTime = false;
@@ -305,7 +305,7 @@ public class GamePlayBoard extends View {
         LevelRestore levelRestore = Undo.getUndo();
         if (levelRestore == null) return;
         restoreUndo(levelRestore);
-        getSound().playSound(8);
+        getSound().playSound(SoundControl.CLICK_SOUND);
         invalidate();
     }
 
@@ -417,10 +417,10 @@ public class GamePlayBoard extends View {
             int tempColor;
             if (!sudokuBoxes[i].isPerminate()) {
                 fontStyle = 6;
-                tempColor = 0xFFFFFFFF;
+                tempColor = Color.WHITE;
             } else {
                 fontStyle = 0;
-                tempColor = 0xFF000000;
+                tempColor = Color.BLACK;
             }
             float fontSize = (float) (unit * 1.25);
             float offset = (float) (unit * 0.07);
@@ -431,13 +431,13 @@ public class GamePlayBoard extends View {
                 int color = boxBackColor;
                 if (sb.isError()) color = errorColor;
                 if (correctNumberSelected) color = sudokuColors[selected - 1];
-                DrawAssest.DrawRect(canvas, color, x, y, unit, unit, 0, 0, Color.argb(0, 0, 0, 0), 2, 255);
+                DrawAssest.DrawRect(canvas, color, x, y, unit, unit, 0, 0, Color.TRANSPARENT, 2, 255);
             }
 
             if (isFinished) {
                 // Safe to index because a finished board has only digits 1..9 in every cell.
                 int color = sudokuColors[sb.getNumber() - 1];
-                DrawAssest.DrawRect(canvas, color, x, y, unit, unit, 0, 0, Color.argb(0, 0, 0, 0), 2, 255);
+                DrawAssest.DrawRect(canvas, color, x, y, unit, unit, 0, 0, Color.TRANSPARENT, 2, 255);
             }
 
             if (!sb.isMulti()){
@@ -457,7 +457,7 @@ public class GamePlayBoard extends View {
             int pos = i - 1;
             float x2 = x + ((pos % 3) * unit / 3);
             float y2 = y + (float) (Math.floor(pos / 3) * unit / 3.0);
-            DrawAssest.DrawBoardText_withcolor(canvas, x2 - 5, y2 - 4, unit / 3 * 1.5f, 1, "" + i, 0xFF000000, getContext());
+            DrawAssest.DrawBoardText_withcolor(canvas, x2 - 5, y2 - 4, unit / 3 * 1.5f, 1, "" + i, Color.BLACK, getContext());
         }
 
     }
@@ -475,15 +475,15 @@ public class GamePlayBoard extends View {
             if (i == selected - 1) alpha = 255;
 
             if (gameOrientation == GameOrientation.VERTICAL) {
-                DrawAssest.DrawRect(canvas, sudokuColors[i], 1 + unit * i, zoneSelector.top, unit - 1, unit - 1, 15, 15, 0xFF000000, 2, alpha);
+                DrawAssest.DrawRect(canvas, sudokuColors[i], 1 + unit * i, zoneSelector.top, unit - 1, unit - 1, 15, 15, Color.BLACK, 2, alpha);
                 if (i == selected - 1)
-                    DrawAssest.DrawRect(canvas, sudokuColors[i], 5 + unit * i, zoneSelector.top + 5, unit - 10, unit - 10, 15, 15, 0xFF000000, 2, alpha);
+                    DrawAssest.DrawRect(canvas, sudokuColors[i], 5 + unit * i, zoneSelector.top + 5, unit - 10, unit - 10, 15, 15, Color.BLACK, 2, alpha);
 
                 DrawAssest.DrawBoardText(canvas, i * unit, zoneSelector.top, unit, 4, "" + (i + 1), getContext());
             } else {
-                DrawAssest.DrawRect(canvas, sudokuColors[i], zoneSelector.left, 1 + i * unit, unit - 1, unit - 1, 15, 15, 0xFF000000, 2, alpha);
+                DrawAssest.DrawRect(canvas, sudokuColors[i], zoneSelector.left, 1 + i * unit, unit - 1, unit - 1, 15, 15, Color.BLACK, 2, alpha);
                 if (i == selected - 1)
-                    DrawAssest.DrawRect(canvas, sudokuColors[i], zoneSelector.left + 5, 5 + i * unit, unit - 10, unit - 10, 15, 15, 0xFF000000, 2, alpha);
+                    DrawAssest.DrawRect(canvas, sudokuColors[i], zoneSelector.left + 5, 5 + i * unit, unit - 10, unit - 10, 15, 15, Color.BLACK, 2, alpha);
                 DrawAssest.DrawBoardText(canvas, zoneSelector.left, i * unit, unit, 4, "" + (i + 1), getContext());
             }
         }
@@ -522,11 +522,11 @@ public class GamePlayBoard extends View {
             return;
         }
 
-        DrawAssest.DrawCustomTextWithStrock(canvas, 0xFFFFFFFF, 4, unit * 0.3f, unit * 0.1f, 0, unit, gameLevel.getGameMode().toString(), getContext(),false);
+        DrawAssest.DrawCustomTextWithStrock(canvas, Color.WHITE, 4, unit * 0.3f, unit * 0.1f, 0, unit, gameLevel.getGameMode().toString(), getContext(),false);
         if (smallerThan13unit) {
-            DrawAssest.DrawCustomTextWithStrock(canvas, 0xFFFFFFFF, 4, unit * 2.3f, unit * 0.1f, 0, unit, gameTimer.getTimeString(), getContext(),false);
+            DrawAssest.DrawCustomTextWithStrock(canvas, Color.WHITE, 4, unit * 2.3f, unit * 0.1f, 0, unit, gameTimer.getTimeString(), getContext(),false);
         } else {
-            DrawAssest.DrawCustomTextWithStrock(canvas, 0xFFFFFFFF, 4, unit * 0.3f, unit * 1.1f, 0, unit, gameTimer.getTimeString(), getContext(),false);
+            DrawAssest.DrawCustomTextWithStrock(canvas, Color.WHITE, 4, unit * 0.3f, unit * 1.1f, 0, unit, gameTimer.getTimeString(), getContext(),false);
         }
     }
 
@@ -605,7 +605,7 @@ public class GamePlayBoard extends View {
         // offered for resume.
         getContext().getSharedPreferences("sudoku", Context.MODE_PRIVATE).edit().putStringSet("restore", null).commit();
         getSound().stopPlayback();
-        getSound().playSound(2);
+        getSound().playSound(SoundControl.EXIT_SOUND);
     }
 
     private void updateTopTime(int timeInSeconds) {
@@ -701,7 +701,7 @@ public class GamePlayBoard extends View {
                 selected = 0;
             else selected = v;
 
-            getSound().playSound(8);
+            getSound().playSound(SoundControl.CLICK_SOUND);
 
 
         } else if (zoneBoard.contains(xCoordinate, yCoordinate)) {
@@ -721,7 +721,7 @@ public class GamePlayBoard extends View {
             // the one placed. Values 0 and 10 are never checked.
             if (prevValue != 0 && prevValue != 10) errorProcessing(prevValue);
             else if (afterValue != 0 && afterValue != 10) errorProcessing(afterValue);
-            getSound().playSound(8);
+            getSound().playSound(SoundControl.CLICK_SOUND);
             // A snapshot is taken after every board tap and also saved to preferences for
             // resuming.
             Undo.addToUndo(getUndoRestoreObject());

@@ -147,8 +147,8 @@ public class SudokuBox implements Serializable {
     }
 
     /**
-     * Reverses getRestoreString: flags and notes are one char each, read by subtracting 48, the
-     * char '0'; the number is the rest, two chars when it is 10. Needs at least 13 characters.
+     * Reverses getRestoreString: flags and notes are one char each; the number is the rest, two
+     * chars when it is 10. Needs at least 13 characters.
      */
     public void restoreFromString(String restore) {
         char[] chars = restore.toCharArray();
@@ -156,7 +156,7 @@ public class SudokuBox implements Serializable {
         multi = chars[1] == '1';
         error = chars[2] == '1';
         for (int i =3;i<12;i++){
-            multiNumbers[i-3] = chars[i]-48;
+            multiNumbers[i-3] = chars[i]-'0';
         }
         number = Integer.parseInt(restore.substring(12));
     }

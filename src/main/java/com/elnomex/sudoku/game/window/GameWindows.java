@@ -220,7 +220,7 @@ public class GameWindows {
                         parent.gameImage.calculateBlockPositionInImage(windowObjects.get("star")),
                         new RectF(star1.left * star1Scale, star1.top * star1Scale, star1.right * star1Scale, star1.bottom * star1Scale), null);
                 if (finishAnimationIndex==24)
-                    SoundControl.getSoundController(parent.getContext()).playSound(5);
+                    SoundControl.getSoundController(parent.getContext()).playSound(SoundControl.STAR_SOUND);
             }
             else
                 canvas.drawBitmap(parent.gameImage.getGameImage(),
@@ -233,7 +233,7 @@ public class GameWindows {
                         parent.gameImage.calculateBlockPositionInImage(windowObjects.get("star")),
                         new RectF(star2.left * star2Scale, star2.top * star2Scale, star2.right * star2Scale, star2.bottom * star2Scale), null);
                 if (finishAnimationIndex==48)
-                    SoundControl.getSoundController(parent.getContext()).playSound(5);
+                    SoundControl.getSoundController(parent.getContext()).playSound(SoundControl.STAR_SOUND);
             }
             else
                 canvas.drawBitmap(parent.gameImage.getGameImage(),
@@ -246,7 +246,7 @@ public class GameWindows {
                         parent.gameImage.calculateBlockPositionInImage(windowObjects.get("star")),
                         new RectF(star3.left * star3Scale, star3.top * star3Scale, star3.right * star3Scale, star3.bottom * star3Scale), null);
                 if (finishAnimationIndex==66)
-                    SoundControl.getSoundController(parent.getContext()).playSound(5);
+                    SoundControl.getSoundController(parent.getContext()).playSound(SoundControl.STAR_SOUND);
             }
             else
                 canvas.drawBitmap(parent.gameImage.getGameImage(),
