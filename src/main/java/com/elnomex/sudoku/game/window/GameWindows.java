@@ -37,7 +37,7 @@ public class GameWindows {
     private float star2Scale;
     private float star3Scale;
     private int animationScoreCoins;
-    float shrinkingRation;
+    float shrinkingRatio;
     int frameWidth;
     int frameHeight;
     RectF mainFrame;
@@ -47,10 +47,10 @@ public class GameWindows {
     RectF coinLogo;
     RectF levelsButton;
     RectF restoreButton;
-    RectF quiteButton;
+    RectF quitButton;
     RectF settingButton;
     RectF[] allButtons;
-    RectF nowButton;//save now button when user touch on any
+    RectF pressedButton;
     RectF star1;
     RectF star2;
     RectF star3;
@@ -104,11 +104,7 @@ public class GameWindows {
                 parent.gameImage.calculateBlockPositionInImage(windowObjects.get("frame")),
                 mainFrame,null);
 
-        Paint p=new Paint();
         if (parent.gameStatus == GameStatus.RETURN_WINDOW || parent.gameStatus == GameStatus.PAUSE_WINDOW){
-            if (nowButton !=null)
-                p.setShadowLayer(2,2,2,Color.BLACK);
-
             canvas.drawBitmap(parent.gameImage.getGameImage(),
                     parent.gameImage.calculateBlockPositionInImage(windowObjects.get("button")),
                     resumeButton,null);
@@ -145,8 +141,8 @@ public class GameWindows {
                     levelsButton.centerY() + buttonHeight / 7,
                     buttonPaint);
             canvas.drawText(parent.getResources().getString(R.string.quit_button),
-                    quiteButton.centerX(),
-                    quiteButton.centerY() + buttonHeight / 7,
+                    quitButton.centerX(),
+                    quitButton.centerY() + buttonHeight / 7,
                     buttonPaint);
         }
 
@@ -160,8 +156,8 @@ public class GameWindows {
                     levelsButton.centerY() + buttonHeight / 7,
                     buttonPaint);
             canvas.drawText(parent.getResources().getString(R.string.setting_button),
-                    quiteButton.centerX(),
-                    quiteButton.centerY() + buttonHeight / 7,
+                    quitButton.centerX(),
+                    quitButton.centerY() + buttonHeight / 7,
                     buttonPaint);
         }
         // Finish layout puts the time in the top row, coins in the middle row, stars across the
@@ -315,7 +311,7 @@ public class GameWindows {
             frameWidth = width-10;
             frameHeight = frameWidth*786/1125;
         }
-        shrinkingRation = frameWidth/1125f;
+        shrinkingRatio = frameWidth/1125f;
     }
 
     private void setWindow(){
@@ -331,12 +327,12 @@ public class GameWindows {
         buttonWidth= buttonHeight *600/165;
         resumeButton =new RectF((width-buttonWidth)/2, frameHeight /6.0f+y,
                 (width+buttonWidth)/2,frameHeight /3.0f+y);
-        // levelsButton and restoreButton are one object, as are quiteButton and settingButton, and
+        // levelsButton and restoreButton are one object, as are quitButton and settingButton, and
         // coins is levelsButton. An equals() test in makeAction therefore matches either name, and
         // gameStatus picks the action.
         restoreButton=levelsButton=new RectF((width-buttonWidth)/2, ((frameHeight - buttonHeight)/2)+y,
                 (width + buttonWidth)/2, ((frameHeight + buttonHeight)/2)+y);
-        settingButton=quiteButton=new RectF((width-buttonWidth)/2, (frameHeight *2.0f/3)+y,
+        settingButton=quitButton=new RectF((width-buttonWidth)/2, (frameHeight *2.0f/3)+y,
                 (width+buttonWidth)/2,frameHeight *5/6.0f+y);
         // Three squares, each half a button width wide, sit along the bottom row: left of the
         // button, centred on it and right of it.
@@ -352,10 +348,7 @@ public class GameWindows {
         coinLogo=new RectF(levelsButton.left-levelsButton.width()/3, levelsButton.top,
                 levelsButton.left, levelsButton.top + levelsButton.width() / 3);
         coins= levelsButton;
-        allButtons=new RectF[]{quiteButton, resumeButton, coins, restoreButton, settingButton, continueButton};
-        if (parent.gameStatus==GameStatus.FINISH)
-        {
-        }
+        allButtons=new RectF[]{quitButton, resumeButton, coins, restoreButton, settingButton, continueButton};
     }
 
     /**
@@ -367,20 +360,18 @@ public class GameWindows {
             oldY=event.getY();
         }
         if (event.getAction()==MotionEvent.ACTION_UP){
-            boolean temp=false;
+            boolean pressed=false;
             // If several entries contain the point, the last match is kept. Aliased entries are
             // the same rectangle.
             for (RectF button : allButtons) {
                 if (button!=null && button.contains(event.getX(),event.getY()))
                 {
-                    nowButton =button;
-                    temp=true;
+                    pressedButton =button;
+                    pressed=true;
                 }
             }
 
-            // temp is true only when nowButton was just set, so nowButton is non-null when
-            // contains is called.
-            if (temp && ((nowButton ==null)?false:true) & nowButton.contains(oldX, oldY)) {
+            if (pressed && pressedButton.contains(oldX, oldY)) {
                 makeAction();
             }
         }
@@ -388,44 +379,42 @@ public class GameWindows {
 
     private void makeAction(){
         if (parent.gameStatus== GameStatus.PAUSE_WINDOW) {
-            if(nowButton.equals(resumeButton)){
+            if(pressedButton.equals(resumeButton)){
                 parent.start();
             }
-            if (nowButton.equals(restoreButton)){
+            if (pressedButton.equals(restoreButton)){
                 parent.restart();
             }
-            if (nowButton.equals(settingButton)){
+            if (pressedButton.equals(settingButton)){
                 Intent k = new Intent(parent.getContext(), Settings.class);
                 parent.getContext().startActivity(k);
             }
         }
         if (parent.gameStatus== GameStatus.RETURN_WINDOW) {
-            if(nowButton.equals(resumeButton)){
+            if(pressedButton.equals(resumeButton)){
                 parent.start();
             }
-            if (nowButton.equals(levelsButton)){
+            if (pressedButton.equals(levelsButton)){
                 ((GameBoard)parent.getContext()).switchGameViews(MainLayoutStatus.LEVEL);
             }
-            if (nowButton.equals(quiteButton)){
+            if (pressedButton.equals(quitButton)){
                 ((GameBoard)parent.getContext()).finish();
             }
         }
         if (parent.gameStatus== GameStatus.FINISH) {
             if (!inAnimation) {
-                if (nowButton.equals(continueButton)) {
+                if (pressedButton.equals(continueButton)) {
                     // Clears the shared scores and star scales before the next finish window.
                     scoreCoins =0;
                     scoreStars =0;
-                    star3Scale = 0;
-                    star1Scale=star2Scale=star3Scale;
+                    star1Scale=star2Scale=star3Scale=0;
                     ((GameBoard) parent.getContext()).gameStatus = MainLayoutStatus.LEVEL;
                     ((GameBoard) parent.getContext()).showInterstAd();
                 }
             }
         }
 
-        // Cleared so draw no longer sees a pressed button.
-        nowButton =null;
+        pressedButton =null;
     }
 
 
