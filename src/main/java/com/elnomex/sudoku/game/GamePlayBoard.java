@@ -1,6 +1,5 @@
 package com.elnomex.sudoku.game;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
@@ -199,9 +198,7 @@ public class GamePlayBoard extends View {
     }
 
     public void restore(LevelRestore levelRestore) {
-        // getFromRestored is called on the current value, so gameStatus must be non-null first.
-        gameStatus = GameStatus.PAUSE;
-        gameStatus = gameStatus.getFromRestored(levelRestore.gameStatus);
+        gameStatus = GameStatus.PAUSE.getFromRestored(levelRestore.gameStatus);
 
         initializeSudokuBoxes();
 
@@ -370,11 +367,11 @@ public class GamePlayBoard extends View {
         ((GameBoard)getContext()).updateAchivAndLeaderBrd(GameData.COINS ,finishTime, gameLevel.getGameMode().getRestoreValue());
     }
 
-    Activity ParentActivity;
+    GameBoard parentActivity;
 
     public void saveGameLevelToDatabase(int scoreStars, int scoreCoins){
-        if(ParentActivity == null) ParentActivity = (GameBoard) getContext();
-        ((GameBoard)ParentActivity).gameData.updateAddCoins(scoreCoins);
+        if(parentActivity == null) parentActivity = (GameBoard) getContext();
+        parentActivity.gameData.updateAddCoins(scoreCoins);
     }
 
     @Override
@@ -408,19 +405,19 @@ public class GamePlayBoard extends View {
             // Empty cells are skipped. A finished board has no empty cells, since all nine digits
             // fill 81 cells.
             if (!sb.isMulti() && sb.getNumber() == 0 && !isFinished) continue;
-            float indexX = (float) (i % 9);
+            float indexX = i % 9;
             float indexY = (float) Math.floor((float) i / 9);
             float x = indexX * unit + zoneBoard.left;
             float y = indexY * unit + zoneBoard.top;
 
-            int fontStyle;
-            int tempColor;
+            int strokeSize;
+            int textColor;
             if (!sudokuBoxes[i].isPerminate()) {
-                fontStyle = 6;
-                tempColor = Color.WHITE;
+                strokeSize = 6;
+                textColor = Color.WHITE;
             } else {
-                fontStyle = 0;
-                tempColor = Color.BLACK;
+                strokeSize = 0;
+                textColor = Color.BLACK;
             }
             float fontSize = (float) (unit * 1.25);
             float offset = (float) (unit * 0.07);
@@ -441,7 +438,7 @@ public class GamePlayBoard extends View {
             }
 
             if (!sb.isMulti()){
-                DrawAssest.DrawBoardText_withcolor(canvas, x - (offset * 2), y - offset, fontSize, fontStyle, "" + sudokuBoxes[i].getNumber(), tempColor, getContext());
+                DrawAssest.DrawBoardText_withcolor(canvas, x - (offset * 2), y - offset, fontSize, strokeSize, "" + sudokuBoxes[i].getNumber(), textColor, getContext());
             }
             if (sb.isMulti()) drawMulti(canvas, x, y, sb);
         }
