@@ -13,13 +13,13 @@ public class LevelRestore implements Parcelable {
     public int[] levelArray;
     int gameStatus;
 
-    public LevelRestore(int gameStatus, int gameMode, int time, int selected, String[] status, int[] main) {
+    public LevelRestore(int gameStatus, int gameMode, int time, int selected, String[] sudokuBoxes, int[] levelArray) {
         this.gameStatus = gameStatus;
         this.gameMode = gameMode;
         this.time = time;
         this.selected = selected;
-        this.sudokuBoxes = status;
-        this.levelArray = main;
+        this.sudokuBoxes = sudokuBoxes;
+        this.levelArray = levelArray;
     }
 
     /**
@@ -52,13 +52,13 @@ public class LevelRestore implements Parcelable {
     /**
      * Integer.parseInt throws NumberFormatException on null or non-numeric text.
      */
-    public LevelRestore(String gameStatus, String gameMode, String time, String selected, String[] status, int[] main) {
+    public LevelRestore(String gameStatus, String gameMode, String time, String selected, String[] sudokuBoxes, int[] levelArray) {
         this.gameStatus = Integer.parseInt(gameStatus);
         this.gameMode = Integer.parseInt(gameMode);
         this.time = Integer.parseInt(time);
         this.selected = Integer.parseInt(selected);
-        this.sudokuBoxes = status;
-        this.levelArray = main;
+        this.sudokuBoxes = sudokuBoxes;
+        this.levelArray = levelArray;
     }
 
     @Override

@@ -427,7 +427,7 @@ public class SudokuCreator {
                 difficulty = 25;
                 break;
         }
-        for (Integer t : game)
+        for (int t : game)
             if(t!=0)
                 count++;
         // The templates hold 25 or 26 givens. The default target of 25 therefore reveals at most
@@ -436,7 +436,7 @@ public class SudokuCreator {
         // The loop ends because the target never exceeds 81, so an empty cell is always left to
         // find.
         while (amountToReplace>0){
-            Integer i = r.nextInt(81);
+            int i = r.nextInt(81);
             if(game[i]==0){
                 game[i] = solution[i];
                 amountToReplace--;
